@@ -1,0 +1,28 @@
+// Stands in for PlaceholderAPI: the plug-in, and setPlaceholders through the registered expansions.
+package me.clip.placeholderapi;
+
+import java.util.*;
+import java.util.regex.*;
+
+import me.clip.placeholderapi.expansion.*;
+
+import org.bukkit.*;
+import org.bukkit.plugin.java.*;
+
+public final class PlaceholderAPI extends JavaPlugin {
+    public static final Map<String, PlaceholderExpansion> EXPANSIONS = new HashMap<>();
+
+    public static String setPlaceholders(OfflinePlayer player, String text) {
+        return Pattern.compile("%([^%_]+)_([^%]+)%").matcher(text).replaceAll(match -> {
+            PlaceholderExpansion expansion = EXPANSIONS.get(match.group(1).toLowerCase());
+            String value = expansion == null ? null : expansion.onRequest(player, match.group(2));
+            return Matcher.quoteReplacement(value == null ? match.group() : value);
+        });
+    }
+
+    // The registered expansions go when the plug-in stops.
+    @Override
+    public void onDisable() {
+        EXPANSIONS.clear();
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for the server API's Player: a player online.
+package org.bukkit.entity;
+
+import org.bukkit.*;
+import org.bukkit.command.*;
+
+public interface Player extends CommandSender, OfflinePlayer {
+    String getName();
+
+    void kickPlayer(String message);
+}

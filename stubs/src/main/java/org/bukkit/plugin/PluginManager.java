@@ -1,0 +1,8 @@
+// Stands in for the server API's PluginManager: finds and disables loaded plug-ins.
+package org.bukkit.plugin;
+
+public interface PluginManager {
+    Plugin getPlugin(String name);
+
+    void disablePlugin(Plugin plugin);
+}
