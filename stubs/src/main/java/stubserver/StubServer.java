@@ -86,8 +86,9 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
 
     private void dispatch(CommandSender sender, String[] args) {
         for (JavaPlugin plugin : plugins.values()) {
-            if (plugin.getCommand(args[0]) != null) {
-                plugin.getCommand(args[0]).execute(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
+            PluginCommand command = plugin.getCommand(args[0]);
+            if (command != null) {
+                command.execute(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
                 return;
             }
         }

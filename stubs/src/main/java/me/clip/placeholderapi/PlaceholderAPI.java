@@ -11,9 +11,10 @@ import org.bukkit.plugin.java.*;
 
 public final class PlaceholderAPI extends JavaPlugin {
     public static final Map<String, PlaceholderExpansion> EXPANSIONS = new HashMap<>();
+    private static final Pattern PLACEHOLDER = Pattern.compile("%([^%_]+)_([^%]+)%");
 
     public static String setPlaceholders(OfflinePlayer player, String text) {
-        return Pattern.compile("%([^%_]+)_([^%]+)%").matcher(text).replaceAll(match -> {
+        return PLACEHOLDER.matcher(text).replaceAll(match -> {
             PlaceholderExpansion expansion = EXPANSIONS.get(match.group(1).toLowerCase());
             String value = expansion == null ? null : expansion.onRequest(player, match.group(2));
             return Matcher.quoteReplacement(value == null ? match.group() : value);

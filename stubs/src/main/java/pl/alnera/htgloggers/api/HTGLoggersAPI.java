@@ -15,6 +15,7 @@ public class HTGLoggersAPI {
     }
 
     public static void createLogFile(String name) {
+        plugin.getDataFolder().mkdirs();
         append(name, "");
     }
 
@@ -28,7 +29,6 @@ public class HTGLoggersAPI {
 
     private static void append(String name, String text) {
         try {
-            plugin.getDataFolder().mkdirs();
             Files.writeString(new File(plugin.getDataFolder(), name + ".log").toPath(), text, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
