@@ -60,9 +60,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
 
     // Enables the plug-ins, plays the lines until stop, then disables the plug-ins.
     public void run(BufferedReader in) throws IOException {
-        for (JavaPlugin plugin : new ArrayList<>(plugins.values())) {
-            plugin.onEnable();
-        }
+        new ArrayList<>(plugins.values()).forEach(JavaPlugin::onEnable);
         for (String line; (line = in.readLine()) != null && !line.equals("stop"); ) {
             String[] words = line.split(" ", 2);
             String rest = words.length > 1 ? words[1] : "";
@@ -79,9 +77,7 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
                 default -> dispatch(line.startsWith("/") ? message -> out.println("[console] " + message) : players.get(words[0]), line.substring(line.indexOf('/') + 1).split(" "));
             }
         }
-        for (JavaPlugin plugin : new ArrayList<>(plugins.values())) {
-            disablePlugin(plugin);
-        }
+        new ArrayList<>(plugins.values()).forEach(this::disablePlugin);
     }
 
     private void dispatch(CommandSender sender, String[] args) {
@@ -100,8 +96,15 @@ public class StubServer implements Server, PluginManager, BukkitScheduler {
         return this;
     }
 
+    // As on a real server: the shortest name online that starts with name, in any case.
     @Override
     public Player getPlayer(String name) {
+        return players.values().stream().filter(player -> player.getName().regionMatches(true, 0, name, 0, name.length()))
+                .min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
+    }
+
+    @Override
+    public Player getPlayerExact(String name) {
         return players.get(name);
     }
 

@@ -25,7 +25,7 @@ import pl.alnera.htgloggers.api.HTGLoggersAPI;
 public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
 
     /**
-     * Keys are the target name exactly as typed in the start command.
+     * Keys are the target player's full name, however the start command typed it.
      */
     private final HashMap<String, VoteData> voteMap = new HashMap<>();
     private final HashSet<String> votingInProgress = new HashSet<>();
@@ -110,8 +110,8 @@ public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
                     return true;
                 }
                 
-                String targetName = args[1];
-                Player targetPlayer = Bukkit.getPlayer(targetName);
+                Player targetPlayer = Bukkit.getPlayer(args[1]);
+                String targetName = targetPlayer == null ? args[1] : targetPlayer.getName();
                 if (targetPlayer == null) {
                     Map<String, String> replacements = new HashMap<>();
                     replacements.put("player", targetName);
@@ -129,7 +129,8 @@ public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
                     }
 
                     votingInProgress.add(targetName);
-                    voteMap.put(targetName, new VoteData());
+                    VoteData voteData = new VoteData();
+                    voteMap.put(targetName, voteData);
 
                     Map<String, String> replacements = new HashMap<>();
                     replacements.put("player", targetName);
@@ -139,7 +140,11 @@ public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
                     HTGLoggersAPI.logToFile("Vote started to kick player: " + targetName + " by " + player.getName(), "HTGVoteKick");
 
                     // Start a task to automatically end the vote after the duration
-                    Bukkit.getScheduler().runTaskLater(this, () -> endVote(targetName), voteDuration * 20L);
+                    Bukkit.getScheduler().runTaskLater(this, () -> {
+                        if (voteMap.get(targetName) == voteData) {
+                            endVote(targetName);
+                        }
+                    }, voteDuration * 20L);
                     return true;
                 }
             }
@@ -192,7 +197,7 @@ public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
         if (yesVotes >= requiredVotes) {
             Map<String, String> replacements = new HashMap<>();
             replacements.put("player", targetName);
-            Player targetPlayer = Bukkit.getPlayer(targetName);
+            Player targetPlayer = Bukkit.getPlayerExact(targetName);
             // The target may have left the server during the vote
             if (targetPlayer != null) {
                 // The kicked player sees the same vote_success text that is broadcast.

@@ -46,15 +46,16 @@ class HTGVoteKickTest {
     @Test
     void startsAVote() throws Exception {
         assertEquals(List.of("[Bob] §cUsage: /wyrzuc <start/yes/no> <nick>", "[Bob] §cUsage: /wyrzuc start <nick>", "[Bob] §cDave is not online.",
-                "[console] /wyrzuc <start/yes/no> <nick>", STARTED, "[broadcast] §cA vote on Carol is already open."),
-                messages(PLAYERS + "Bob /wyrzuc\nBob /wyrzuc start\nBob /wyrzuc start Dave\n/wyrzuc start Carol\nBob /wyrzuc start Carol\nBob /wyrzuc start Carol"));
+                "[console] /wyrzuc <start/yes/no> <nick>", STARTED, "[broadcast] §cA vote on Carol is already open.", "[broadcast] §cA vote on Carol is already open."),
+                messages(PLAYERS + "Bob /wyrzuc\nBob /wyrzuc start\nBob /wyrzuc start Dave\n/wyrzuc start Carol\nBob /wyrzuc start Carol\nBob /wyrzuc start Carol\nBob /wyrzuc start car"));
     }
 
     @Test
     void majorityOfPlayersOnlineDecides() throws Exception {
         assertEquals(List.of("[Bob] §cNo vote in progress.", "[console] §cOnly players can vote.", STARTED, FAILED, STARTED, "[kick Carol] §aCarol was kicked by vote.",
-                "[broadcast] §aCarol was kicked by vote."), messages(PLAYERS + "Bob /wyrzuc yes\n/wyrzuc yes\nBob /wyrzuc start Carol\n"
-                + "Alice /wyrzuc no\nBob /wyrzuc no\nBob /wyrzuc start Carol\nAlice /wyrzuc yes\nBob /wyrzuc yes"));
+                "[broadcast] §aCarol was kicked by vote.", "[broadcast] §eVote to kick Al: /wyrzuc yes or no", "[broadcast] §aAl was kicked by vote."),
+                messages(PLAYERS + "Bob /wyrzuc yes\n/wyrzuc yes\nBob /wyrzuc start Carol\nAlice /wyrzuc no\nBob /wyrzuc no\nBob /wyrzuc start Carol\n"
+                + "Alice /wyrzuc yes\nBob /wyrzuc yes\njoin Al\nBob /wyrzuc start Al\nquit Al\nBob /wyrzuc yes"));
     }
 
     @Test

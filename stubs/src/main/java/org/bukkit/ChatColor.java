@@ -1,23 +1,15 @@
 // Stands in for the server API's ChatColor: colour codes in chat texts.
 package org.bukkit;
 
-import java.util.regex.*;
-
 public enum ChatColor {
-    RED('c');
-
-    private final char code;
-
-    ChatColor(char code) {
-        this.code = code;
-    }
+    RED;
 
     @Override
     public String toString() {
-        return "\u00A7" + code;
+        return "\u00A7c";
     }
 
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
-        return textToTranslate.replaceAll(Pattern.quote(String.valueOf(altColorChar)) + "([0-9a-fk-orA-FK-OR])", "\u00A7$1");
+        return textToTranslate.replaceAll(altColorChar + "([0-9a-fk-orA-FK-OR])", "\u00A7$1");
     }
 }

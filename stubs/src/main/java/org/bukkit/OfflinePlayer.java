@@ -1,4 +1,4 @@
-// Stands in for the server API's OfflinePlayer: a player who may or may not be online.
+// Stands in for the server API's OfflinePlayer.
 package org.bukkit;
 
 public interface OfflinePlayer {

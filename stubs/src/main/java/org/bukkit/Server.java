@@ -12,6 +12,8 @@ public interface Server {
 
     Player getPlayer(String name);
 
+    Player getPlayerExact(String name);
+
     int broadcastMessage(String message);
 
     BukkitScheduler getScheduler();

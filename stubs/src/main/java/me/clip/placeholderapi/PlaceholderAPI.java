@@ -20,10 +20,4 @@ public final class PlaceholderAPI extends JavaPlugin {
             return Matcher.quoteReplacement(value == null ? match.group() : value);
         });
     }
-
-    // The registered expansions go when the plug-in stops.
-    @Override
-    public void onDisable() {
-        EXPANSIONS.clear();
-    }
 }

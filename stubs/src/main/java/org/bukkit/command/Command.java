@@ -1,4 +1,4 @@
-// Stands in for the server API's Command: a command by its name.
+// Stands in for the server API's Command.
 package org.bukkit.command;
 
 public abstract class Command {

@@ -1,4 +1,4 @@
-// Stands in for the server API's CommandExecutor: runs a command that a sender typed.
+// Stands in for the server API's CommandExecutor.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-// Stands in for the server API's CommandSender: a player or the console.
+// Stands in for the server API's CommandSender.
 package org.bukkit.command;
 
 public interface CommandSender {

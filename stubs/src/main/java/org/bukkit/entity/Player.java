@@ -1,4 +1,4 @@
-// Stands in for the server API's Player: a player online.
+// Stands in for the server API's Player.
 package org.bukkit.entity;
 
 import org.bukkit.*;

@@ -1,4 +1,4 @@
-// Stands in for the server API's Plugin: a plug-in that the server loaded.
+// Stands in for the server API's Plugin.
 package org.bukkit.plugin;
 
 public interface Plugin {

@@ -1,4 +1,4 @@
-// Stands in for the server API's PluginManager: finds and disables loaded plug-ins.
+// Stands in for the server API's PluginManager.
 package org.bukkit.plugin;
 
 public interface PluginManager {

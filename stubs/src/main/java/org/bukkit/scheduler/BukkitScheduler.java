@@ -1,4 +1,4 @@
-// Stands in for the server API's BukkitScheduler: runs tasks after a number of ticks.
+// Stands in for the server API's BukkitScheduler.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.*;

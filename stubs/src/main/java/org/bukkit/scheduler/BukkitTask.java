@@ -1,4 +1,4 @@
-// Stands in for the server API's BukkitTask: a scheduled task.
+// Stands in for the server API's BukkitTask.
 package org.bukkit.scheduler;
 
 public interface BukkitTask {
