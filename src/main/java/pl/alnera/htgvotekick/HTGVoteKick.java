@@ -156,7 +156,6 @@ public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
                 }
                 
                 Player player = (Player) sender;
-                String vote = action;
 
                 // Determine which player is being voted on
                 String targetName = findTargetForVote(player);
@@ -173,8 +172,8 @@ public class HTGVoteKick extends JavaPlugin implements CommandExecutor {
                     return true;
                 }
 
-                // Here vote is always "yes" or "no", both of which VoteData records.
-                voteData.addVote(player.getName(), vote);
+                // Here action is always "yes" or "no", both of which VoteData records.
+                voteData.addVote(player.getName(), action);
                 checkVoteStatus(targetName, voteData);
                 return true;
             }
