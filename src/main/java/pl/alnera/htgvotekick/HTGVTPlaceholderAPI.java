@@ -39,8 +39,7 @@ public class HTGVTPlaceholderAPI extends PlaceholderExpansion {
             HashSet<String> votingInProgress = plugin.getVotingInProgress();
             if (!votingInProgress.isEmpty()) {
                 // Return the first player being voted on
-                String targetName = votingInProgress.iterator().next();
-                return targetName;
+                return votingInProgress.iterator().next();
             }
             return "No vote in progress"; // No voting in progress
         }
